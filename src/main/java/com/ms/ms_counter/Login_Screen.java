@@ -152,7 +152,7 @@ public class Login_Screen extends AppCompatActivity {
         final SharedPreferences mPrefs = getSharedPreferences("label", 0);
         final SharedPreferences.Editor mEditor = mPrefs.edit();
 
-        String URL = "https://counter-backend.example/API/Login.php?a=" + Uri.encode(userName) + "&b=" + Uri.encode(pw);
+        String URL = Utils.api("Login.php?a=") + Uri.encode(userName) + "&b=" + Uri.encode(pw);
         RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
 
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
@@ -221,7 +221,7 @@ public class Login_Screen extends AppCompatActivity {
     }
 
     private void updateStatus(String userName) {
-        String URL = "https://counter-backend.example/API/deactive.php?a=" + Uri.encode(userName) + "&b=Y";
+        String URL = Utils.api("deactive.php?a=") + Uri.encode(userName) + "&b=Y";
         RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
 
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
@@ -242,7 +242,7 @@ public class Login_Screen extends AppCompatActivity {
     private void Set_Admin() {
         final SharedPreferences mPrefs = getSharedPreferences("label", 0);
         final SharedPreferences.Editor mEditor = mPrefs.edit();
-        String URL = "https://counter-backend.example/API/company.php";
+        String URL = Utils.api("company.php");
         RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
 
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
@@ -274,7 +274,7 @@ public class Login_Screen extends AppCompatActivity {
     }
 
     private void Set_Login(String userName, String pw) {
-        String URL = "https://counter-backend.example/API/check.php?a=" + Uri.encode(userName) + "&b=" + 1 + "&c=" + UserMobileId;
+        String URL = Utils.api("check.php?a=") + Uri.encode(userName) + "&b=" + 1 + "&c=" + UserMobileId;
         RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             public void onResponse(final String response) {

@@ -142,7 +142,7 @@ public class MainActivity1 extends AppCompatActivity {
         final SharedPreferences.Editor mEditor = mPrefs.edit();
         String password = mPrefs.getString("password", "");
         String phone = mPrefs.getString("phone", "");
-        String URL = "https://counter-backend.example/API/mobileid.php?a=" + phone;
+        String URL = Utils.api("mobileid.php?a=") + phone;
         RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
 
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {

@@ -93,10 +93,10 @@ public class Game_Row_Adapter extends RecyclerView.Adapter<Game_Row_Adapter.Stud
                             if (response != null) {
                                 ArrayList<EntryPanelModel> lstArrayList = gson.fromJson(response, new TypeToken<List<EntryPanelModel>>() {
                                 }.getType());
-                                if (lstArrayList.size() != 0) {
-                                    // The copy is edited while the parsed list is read, so index i
-                                    // still points at the same entry in both lists.
-                                    panelModels_Sheet.addAll(lstArrayList);
+                                // The copy is edited while the parsed list is read, so index i
+                                // still points at the same entry in both lists; an empty list
+                                // ("[]") still lets the game go.
+                                panelModels_Sheet.addAll(lstArrayList);
                                     // iterate backwards so removals don't shift the indices still to be checked
                                     for (int i = lstArrayList.size() - 1; i >= 0; i--) {
                                         // Entries are matched by trimmed game name, so names
@@ -110,11 +110,9 @@ public class Game_Row_Adapter extends RecyclerView.Adapter<Game_Row_Adapter.Stud
                                     // before the game itself is removed.
                                     context.getSharedPreferences("Pref", 0).edit().putString(Utils.Sheet, json).commit();
                                     Toast.makeText(context, context.getString(R.string.Deleted_Successfully), Toast.LENGTH_SHORT).show();
-                                    ((MainActivity1) context).Delete_Game(model, position);
-
-                                }
+                                    ((MainActivity1) context).Delete_Game(model, holder.getAdapterPosition());
                             } else {
-                                ((MainActivity1) context).Delete_Game(model, position);
+                                ((MainActivity1) context).Delete_Game(model, holder.getAdapterPosition());
                             }
 
                             dialog.dismiss();
