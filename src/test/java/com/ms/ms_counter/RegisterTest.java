@@ -72,5 +72,9 @@ public class RegisterTest {
         Intent pay = shadowOf(plans).getNextStartedActivity();
         Uri uri = pay.getData();
         assertEquals(Arrays.asList(Intent.ACTION_VIEW, "upi", "mscounter@upi", "499"), Arrays.asList(pay.getAction(), uri.getScheme(), uri.getQueryParameter("pa"), uri.getQueryParameter("am")));
+        login.getSharedPreferences("label", 0).edit().remove("upi").commit();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_action).performClick();
+        assertEquals("Company UPI id not found", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(plans).getNextStartedActivity());
     }
 }
