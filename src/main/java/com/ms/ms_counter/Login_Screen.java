@@ -154,6 +154,7 @@ public class Login_Screen extends AppCompatActivity {
 
         String URL = Utils.api("Login.php?a=") + Uri.encode(userName) + "&b=" + Uri.encode(pw);
         RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        mRequestQueue.addRequestFinishedListener(request -> mRequestQueue.stop());
 
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             public void onResponse(final String response) {
@@ -173,7 +174,7 @@ public class Login_Screen extends AppCompatActivity {
                                 if (date2.before(date1) || date2.equals(date1)) {
                                     mEditor.putString("userid", jsonObject.get("userid").toString()).apply();
                                     mEditor.putString("username", jsonObject.get("username").toString()).apply();
-                                    mEditor.putString("password", jsonObject.get("password").toString()).apply();
+                                    mEditor.remove("password").apply();
                                     mEditor.putString("phone", jsonObject.get("phone").toString()).apply();
                                     mEditor.putString("validity", jsonObject.get("validity").toString()).apply();
                                     mEditor.putString("status", jsonObject.get("status").toString()).apply();
@@ -223,6 +224,7 @@ public class Login_Screen extends AppCompatActivity {
     private void updateStatus(String userName) {
         String URL = Utils.api("deactive.php?a=") + Uri.encode(userName) + "&b=Y";
         RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        mRequestQueue.addRequestFinishedListener(request -> mRequestQueue.stop());
 
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             public void onResponse(final String response) {
@@ -244,6 +246,7 @@ public class Login_Screen extends AppCompatActivity {
         final SharedPreferences.Editor mEditor = mPrefs.edit();
         String URL = Utils.api("company.php");
         RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        mRequestQueue.addRequestFinishedListener(request -> mRequestQueue.stop());
 
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             public void onResponse(String response) {
@@ -276,6 +279,7 @@ public class Login_Screen extends AppCompatActivity {
     private void Set_Login(String userName, String pw) {
         String URL = Utils.api("check.php?a=") + Uri.encode(userName) + "&b=" + 1 + "&c=" + UserMobileId;
         RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        mRequestQueue.addRequestFinishedListener(request -> mRequestQueue.stop());
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             public void onResponse(final String response) {
                 Log.e("JSON", "response :" + response);

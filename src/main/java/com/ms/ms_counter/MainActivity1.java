@@ -132,8 +132,10 @@ public class MainActivity1 extends AppCompatActivity {
     public void Delete_Game(ClientModel model, int pos) {
         game_list.remove(pos);
         game_row_adapter.notifyItemRemoved(pos);
+        ArrayList<ClientModel> stored = new ArrayList<>(game_list);
+        Collections.reverse(stored);
         Gson gson = new Gson();
-        String json = gson.toJson(game_list);
+        String json = gson.toJson(stored);
         activity.getSharedPreferences("Pref", MODE_PRIVATE).edit().putString(Utils.Games, json).commit();
     }
 
@@ -144,6 +146,7 @@ public class MainActivity1 extends AppCompatActivity {
         String phone = mPrefs.getString("phone", "");
         String URL = Utils.api("mobileid.php?a=") + phone;
         RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        mRequestQueue.addRequestFinishedListener(request -> mRequestQueue.stop());
 
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             public void onResponse(final String response) {

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -52,7 +53,9 @@ public class Register_Screen extends AppCompatActivity {
 
     private void Register() {
         String URL = Utils.api("Register.php?a=") + Uri.encode(tv_phone.getText().toString().trim()) + "&b=" + Uri.encode(tv_password.getText().toString().trim()) + "&c=" + Uri.encode(tv_name.getText().toString().trim());
-        Volley.newRequestQueue(getApplicationContext()).add(new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        queue.addRequestFinishedListener(request -> queue.stop());
+        queue.add(new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -32,7 +33,9 @@ public class SelectPlanActivity extends AppCompatActivity {
         setContentView(R.layout.activity_list);
         recyclerView = findViewById(R.id.RecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        Volley.newRequestQueue(getApplicationContext()).add(new StringRequest(Request.Method.GET, Utils.api("plans.php"), new Response.Listener<String>() {
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        queue.addRequestFinishedListener(request -> queue.stop());
+        queue.add(new StringRequest(Request.Method.GET, Utils.api("plans.php"), new Response.Listener<String>() {
             public void onResponse(String response) {
                 ArrayList<PlanModel> plans = new Gson().fromJson(response, new TypeToken<ArrayList<PlanModel>>() {
                 }.getType());
