@@ -72,7 +72,7 @@ public class Login_Screen extends AppCompatActivity {
         w_num.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences mPrefs = getSharedPreferences("label", 0);
+                SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
                 String num = mPrefs.getString("comp_whatsapp", "null");
                 if (!num.equals("null")) {
                     String url = "https://api.whatsapp.com/send?phone=" + "+91" + num + "&text=" + "hi";
@@ -149,7 +149,7 @@ public class Login_Screen extends AppCompatActivity {
 
         progressDialog.show();
 
-        final SharedPreferences mPrefs = getSharedPreferences("label", 0);
+        final SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
         final SharedPreferences.Editor mEditor = mPrefs.edit();
 
         String URL = Utils.api("Login.php?a=") + Uri.encode(userName) + "&b=" + Uri.encode(pw);
@@ -242,7 +242,7 @@ public class Login_Screen extends AppCompatActivity {
     }
 
     private void Set_Admin() {
-        final SharedPreferences mPrefs = getSharedPreferences("label", 0);
+        final SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
         final SharedPreferences.Editor mEditor = mPrefs.edit();
         String URL = Utils.api("company.php");
         RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());

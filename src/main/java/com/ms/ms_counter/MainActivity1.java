@@ -140,7 +140,7 @@ public class MainActivity1 extends AppCompatActivity {
     }
 
     private void GetLoginMobileId() {
-        final SharedPreferences mPrefs = getSharedPreferences("label", 0);
+        final SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
         final SharedPreferences.Editor mEditor = mPrefs.edit();
         String password = mPrefs.getString("password", "");
         String phone = mPrefs.getString("phone", "");
@@ -172,7 +172,7 @@ public class MainActivity1 extends AppCompatActivity {
     }
 
     private void ShowLogOutDialoge() {
-        SharedPreferences mPrefs = getSharedPreferences("label", 0);
+        SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
         mPrefs.edit().clear().commit();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setCancelable(false);
@@ -202,7 +202,7 @@ public class MainActivity1 extends AppCompatActivity {
         final int id = item.getItemId();
 
         if (item.getItemId() == R.id.logout) {
-            final SharedPreferences mPrefs = getSharedPreferences("label", 0);
+            final SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
             final SharedPreferences.Editor mEditor = mPrefs.edit();
             String password = mPrefs.getString("password", "");
             String phone = mPrefs.getString("phone", "");

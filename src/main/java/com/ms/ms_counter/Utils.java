@@ -29,7 +29,7 @@ public class Utils {
     /** The saved entries of one game, or of every game when game is null. */
     public static ArrayList<EntryPanelModel> getSheet(Context context, String game) {
         ArrayList<EntryPanelModel> list = new ArrayList<>();
-        String response = context.getSharedPreferences("Pref", 0).getString(Sheet, null);
+        String response = context.getSharedPreferences("Pref", Context.MODE_PRIVATE).getString(Sheet, null);
         if (response != null) {
             List<EntryPanelModel> all = new Gson().fromJson(response, new TypeToken<List<EntryPanelModel>>() {
             }.getType());

@@ -89,7 +89,7 @@ public class Game_Row_Adapter extends RecyclerView.Adapter<Game_Row_Adapter.Stud
                             Gson gson = new Gson();
                             // Sheet entries are stored as one JSON list under Utils.Sheet in the
                             // "Pref" preferences; null means nothing was ever saved.
-                            String response = context.getSharedPreferences("Pref", 0).getString(Utils.Sheet, null);
+                            String response = context.getSharedPreferences("Pref", Context.MODE_PRIVATE).getString(Utils.Sheet, null);
                             if (response != null) {
                                 ArrayList<EntryPanelModel> lstArrayList = gson.fromJson(response, new TypeToken<List<EntryPanelModel>>() {
                                 }.getType());
@@ -108,7 +108,7 @@ public class Game_Row_Adapter extends RecyclerView.Adapter<Game_Row_Adapter.Stud
                                     String json = gson.toJson(panelModels_Sheet);
                                     // commit() writes synchronously, so the pruned list is stored
                                     // before the game itself is removed.
-                                    context.getSharedPreferences("Pref", 0).edit().putString(Utils.Sheet, json).commit();
+                                    context.getSharedPreferences("Pref", Context.MODE_PRIVATE).edit().putString(Utils.Sheet, json).commit();
                                     Toast.makeText(context, context.getString(R.string.Deleted_Successfully), Toast.LENGTH_SHORT).show();
                                     ((MainActivity1) context).Delete_Game(model, holder.getAdapterPosition());
                             } else {

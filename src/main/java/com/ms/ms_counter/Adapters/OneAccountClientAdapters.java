@@ -88,7 +88,7 @@ public class OneAccountClientAdapters extends RecyclerView.Adapter<OneAccountCli
             Gson gson = new Gson();
             // Declared results come from the Account preferences; when nothing is stored, jodi
             // stays 0 and no in/out amount is set.
-            String response = context.getSharedPreferences(Utils.Account, 0).getString(Utils.Declare, null);
+            String response = context.getSharedPreferences(Utils.Account, Context.MODE_PRIVATE).getString(Utils.Declare, null);
             if (response != null) {
                 ArrayList<ClientModel> lstArrayList = gson.fromJson(response, new TypeToken<List<ClientModel>>() {
                 }.getType());

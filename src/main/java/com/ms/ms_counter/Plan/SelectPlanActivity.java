@@ -50,7 +50,7 @@ public class SelectPlanActivity extends AppCompatActivity {
     }
 
     public void Set_Plan(PlanModel model, int position) {
-        String upi = getSharedPreferences("label", 0).getString("upi", "null");
+        String upi = getSharedPreferences("label", MODE_PRIVATE).getString("upi", "null");
         if (upi.equals("null")) {
             Utils.setToast(this, "Company UPI id not found");
             return;
