@@ -1,6 +1,5 @@
 package com.ms.ms_counter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,9 +59,8 @@ public class ClientPanelAdapters extends RecyclerView.Adapter<ClientPanelAdapter
         holder.setIsRecyclable(false);
 
         if (clientModelArrayList.size() > 0) {
-            // ctx must be an Activity, because any other Context fails the cast here. The activity
-            // type decides how the row is filled.
-            if ((Activity) context instanceof EntryPanelActivity) {
+            // The hosting activity's type decides how the row is filled.
+            if (context instanceof EntryPanelActivity) {
                 final EntryPanelModel entryPanelModel = clientModelArrayList.get(position);
                 holder.tv_name.setText(entryPanelModel.getClientName() + "( " + entryPanelModel.getClientGame() + " )");
                 // This replaces the text set just above, so this screen shows the name without the
@@ -84,7 +82,7 @@ public class ClientPanelAdapters extends RecyclerView.Adapter<ClientPanelAdapter
                     }
                 });
 
-            } else if ((Activity) context instanceof MasterPanelActivity) {
+            } else if (context instanceof MasterPanelActivity) {
                 final EntryPanelModel entryPanelModel = clientModelArrayList.get(position);
                 holder.tv_name.setText(entryPanelModel.getClientName() + "( " + entryPanelModel.getClientGame() + " )");
                 holder.tv_amount.setText(entryPanelModel.getTotal());
@@ -108,7 +106,7 @@ public class ClientPanelAdapters extends RecyclerView.Adapter<ClientPanelAdapter
                     }
                 });
 
-            } else if ((Activity) context instanceof EntryPanelActivity2) {
+            } else if (context instanceof EntryPanelActivity2) {
                 final EntryPanelModel entryPanelModel = clientModelArrayList.get(position);
                 holder.tv_name.setText(entryPanelModel.getClientName() + "( " + entryPanelModel.getClientGame() + " )");
                 holder.tv_amount.setText(entryPanelModel.getTotal());
@@ -141,10 +139,10 @@ public class ClientPanelAdapters extends RecyclerView.Adapter<ClientPanelAdapter
 
         public StudentsViewHolder(View itemView) {
             super(itemView);
-            tv_row = (TextView) itemView.findViewById(R.id.tv_row);
-            tv_amount = (TextView) itemView.findViewById(R.id.tv_amount);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            checkBox = (CheckBox) itemView.findViewById(R.id.check);
+            tv_row = itemView.findViewById(R.id.tv_row);
+            tv_amount = itemView.findViewById(R.id.tv_amount);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            checkBox = itemView.findViewById(R.id.check);
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.ms.ms_counter.Adapters;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -77,9 +76,9 @@ public class Game_Row_Adapter extends RecyclerView.Adapter<Game_Row_Adapter.Stud
             holder.delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The context is cast to Activity here and to MainActivity1 after deletion, so
-                    // this adapter only works when hosted by MainActivity1.
-                    AlertDialog.Builder builder = new AlertDialog.Builder((Activity) context);
+                    // The context is cast to MainActivity1 after deletion, so this adapter only
+                    // works when hosted by MainActivity1.
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle(context.getString(R.string.Delete_Sheet));
                     builder.setMessage(context.getString(R.string.confrm_delete_sheet));
                     builder.setPositiveButton(context.getString(R.string.Yes), new DialogInterface.OnClickListener() {

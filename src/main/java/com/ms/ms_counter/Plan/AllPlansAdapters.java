@@ -87,9 +87,9 @@ public class AllPlansAdapters extends RecyclerView.Adapter<AllPlansAdapters.Stud
 
         public StudentsViewHolder(View itemView) {
             super(itemView);
-            tv_amount = (TextView) itemView.findViewById(R.id.tv_amount);
-            tv_action = (TextView) itemView.findViewById(R.id.tv_action);
-            tv_month = (TextView) itemView.findViewById(R.id.tv_month);
+            tv_amount = itemView.findViewById(R.id.tv_amount);
+            tv_action = itemView.findViewById(R.id.tv_action);
+            tv_month = itemView.findViewById(R.id.tv_month);
         }
     }
 }
