@@ -35,7 +35,6 @@ public class ClientPanelAdapters extends RecyclerView.Adapter<ClientPanelAdapter
         inflater = LayoutInflater.from(ctx);
         this.context = ctx;
         this.clientModelArrayList = clientModelArrayList;
-        this.type = type;
         // Every row starts checked.
         check_list.clear();
         for (int i = 0; i < clientModelArrayList.size(); i++) {

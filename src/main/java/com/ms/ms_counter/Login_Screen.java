@@ -31,7 +31,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.ms.ms_counter.Plan.SelectPlanActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -109,7 +108,6 @@ public class Login_Screen extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(activity, Register_Screen.class));
-                Intent intent = new Intent(getApplicationContext(), SelectPlanActivity.class);
             }
         });
         tv_password.setOnTouchListener(new View.OnTouchListener() {

@@ -81,8 +81,7 @@ public class MainActivity1 extends AppCompatActivity {
                         }
                     }
                     if (is){
-                        Toast toast= Toast. makeText(activity,"Game Already Exits", Toast. LENGTH_SHORT);
-                        toast. show();
+                        Toast.makeText(activity,"Game Already Exits", Toast.LENGTH_SHORT).show();
                     }else {
                         Add_Clients(name);
                     }
@@ -141,8 +140,6 @@ public class MainActivity1 extends AppCompatActivity {
 
     private void GetLoginMobileId() {
         final SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
-        final SharedPreferences.Editor mEditor = mPrefs.edit();
-        String password = mPrefs.getString("password", "");
         String phone = mPrefs.getString("phone", "");
         String URL = Utils.api("mobileid.php?a=") + phone;
         RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
@@ -199,13 +196,9 @@ public class MainActivity1 extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-        final int id = item.getItemId();
-
         if (item.getItemId() == R.id.logout) {
             final SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
             final SharedPreferences.Editor mEditor = mPrefs.edit();
-            String password = mPrefs.getString("password", "");
-            String phone = mPrefs.getString("phone", "");
             mEditor.clear().commit();
 
             Intent intent = new Intent(activity, Login_Screen.class);
