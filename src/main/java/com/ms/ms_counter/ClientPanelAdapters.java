@@ -18,49 +18,49 @@ import java.util.ArrayList;
  * Lists saved entries with a row number, name, amount and a check box. Each row's check state is
  * kept in check_list by position.
  */
-public class ClientPanelAdapters extends RecyclerView.Adapter<ClientPanelAdapters.StudentsViewHolder> {
+public class ClientPanelAdapters extends RecyclerView.Adapter<ClientPanelAdapters.EntryViewHolder> {
 
     private LayoutInflater inflater;
-    ArrayList<EntryPanelModel> clientModelArrayList;
+    ArrayList<EntryPanelModel> entryList;
     Context context;
     String type = "";
     /**
      * One flag per row, 1 for checked and 0 for unchecked, indexed by adapter position. It must be
-     * as long as clientModelArrayList, since binding reads and writes it by position.
+     * as long as entryList, since binding reads and writes it by position.
      */
     ArrayList<Integer> check_list = new ArrayList<>();
 
-    public ClientPanelAdapters(Context ctx, ArrayList<EntryPanelModel> clientModelArrayList) {
+    public ClientPanelAdapters(Context ctx, ArrayList<EntryPanelModel> entryList) {
 
         inflater = LayoutInflater.from(ctx);
         this.context = ctx;
-        this.clientModelArrayList = clientModelArrayList;
+        this.entryList = entryList;
         // Every row starts checked.
         check_list.clear();
-        for (int i = 0; i < clientModelArrayList.size(); i++) {
+        for (int i = 0; i < entryList.size(); i++) {
             check_list.add(1);
         }
     }
 
     @Override
-    public StudentsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public EntryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.save_item, parent, false);
 
-        StudentsViewHolder holder = new StudentsViewHolder(view);
+        EntryViewHolder holder = new EntryViewHolder(view);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(final StudentsViewHolder holder, final int position) {
+    public void onBindViewHolder(final EntryViewHolder holder, final int position) {
 
         // Holders are not reused, so each check listener keeps writing to the position it was
         // bound with, not to a row the holder later shows.
         holder.setIsRecyclable(false);
 
-        if (clientModelArrayList.size() > 0) {
+        if (entryList.size() > 0) {
             // The hosting activity's type decides how the row is filled.
             if (context instanceof EntryPanelActivity) {
-                final EntryPanelModel entryPanelModel = clientModelArrayList.get(position);
+                final EntryPanelModel entryPanelModel = entryList.get(position);
                 holder.tv_name.setText(entryPanelModel.getClientName() + "( " + entryPanelModel.getClientGame() + " )");
                 // This replaces the text set just above, so this screen shows the name without the
                 // game.
@@ -82,7 +82,7 @@ public class ClientPanelAdapters extends RecyclerView.Adapter<ClientPanelAdapter
                 });
 
             } else if (context instanceof MasterPanelActivity) {
-                final EntryPanelModel entryPanelModel = clientModelArrayList.get(position);
+                final EntryPanelModel entryPanelModel = entryList.get(position);
                 holder.tv_name.setText(entryPanelModel.getClientName() + "( " + entryPanelModel.getClientGame() + " )");
                 holder.tv_amount.setText(entryPanelModel.getTotal());
                 holder.tv_row.setText((position + 1) + "");
@@ -106,7 +106,7 @@ public class ClientPanelAdapters extends RecyclerView.Adapter<ClientPanelAdapter
                 });
 
             } else if (context instanceof EntryPanelActivity2) {
-                final EntryPanelModel entryPanelModel = clientModelArrayList.get(position);
+                final EntryPanelModel entryPanelModel = entryList.get(position);
                 holder.tv_name.setText(entryPanelModel.getClientName() + "( " + entryPanelModel.getClientGame() + " )");
                 holder.tv_amount.setText(entryPanelModel.getTotal());
                 holder.tv_row.setText((position + 1) + "");
@@ -129,14 +129,14 @@ public class ClientPanelAdapters extends RecyclerView.Adapter<ClientPanelAdapter
 
     @Override
     public int getItemCount() {
-        return clientModelArrayList.size();
+        return entryList.size();
     }
 
-    class StudentsViewHolder extends RecyclerView.ViewHolder {
+    class EntryViewHolder extends RecyclerView.ViewHolder {
         TextView tv_row, tv_name, tv_amount;
         CheckBox checkBox;
 
-        public StudentsViewHolder(View itemView) {
+        public EntryViewHolder(View itemView) {
             super(itemView);
             tv_row = itemView.findViewById(R.id.tv_row);
             tv_amount = itemView.findViewById(R.id.tv_amount);

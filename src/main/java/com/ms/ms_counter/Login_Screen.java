@@ -100,7 +100,7 @@ public class Login_Screen extends AppCompatActivity {
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SignIn_with_Email();
+                SignIn_with_Phone();
             }
         });
 
@@ -132,9 +132,9 @@ public class Login_Screen extends AppCompatActivity {
         });
     }
 
-    private void SignIn_with_Email() {
+    private void SignIn_with_Phone() {
 //calling the procedure then methods can be called one after one
-        if (!check_login_mail() | !check_login_pw()) {
+        if (!check_login_phone() | !check_login_pw()) {
             return;
         }
 
@@ -292,9 +292,9 @@ public class Login_Screen extends AppCompatActivity {
         mRequestQueue.add(mStringRequest);
     }
 
-    public boolean check_login_mail() {
-        String mail = tv_phone.getText().toString();
-        if (mail.isEmpty()) {
+    public boolean check_login_phone() {
+        String phone = tv_phone.getText().toString();
+        if (phone.isEmpty()) {
             tv_phone.setError(getString(R.string.number_error));
             return false;
         } else {

@@ -67,7 +67,7 @@ public class MainActivity1 extends AppCompatActivity {
         recyclerView = findViewById(R.id.RecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
-        get_client();
+        get_games();
 
         btn_add.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class MainActivity1 extends AppCompatActivity {
                     if (is){
                         Toast.makeText(activity,"Game Already Exits", Toast.LENGTH_SHORT).show();
                     }else {
-                        Add_Clients(name);
+                        Add_Game(name);
                     }
 
                 } else {
@@ -99,7 +99,7 @@ public class MainActivity1 extends AppCompatActivity {
 
 
 
-    private void Add_Clients(String name) {
+    private void Add_Game(String name) {
         String current_date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         ClientModel clientModel = new ClientModel(name, current_date, current_date);
         Collections.reverse(game_list);
@@ -109,10 +109,10 @@ public class MainActivity1 extends AppCompatActivity {
         activity.getSharedPreferences("Pref", MODE_PRIVATE).edit().putString(Utils.Games, json).commit();
         Toast.makeText(activity, getString(R.string.Added_Successfully), Toast.LENGTH_SHORT).show();
         tv_game_name.setText("");
-        get_client();
+        get_games();
     }
 
-    private void get_client() {
+    private void get_games() {
         game_list.clear();
         Gson gson = new Gson();
         String response = activity.getSharedPreferences("Pref", MODE_PRIVATE).getString(Utils.Games, null);

@@ -29,7 +29,7 @@ import java.util.List;
  * Lists saved games; tapping a row opens its entry panel, and the delete icon removes the game
  * together with its saved sheet entries.
  */
-public class Game_Row_Adapter extends RecyclerView.Adapter<Game_Row_Adapter.StudentsViewHolder> {
+public class Game_Row_Adapter extends RecyclerView.Adapter<Game_Row_Adapter.GameViewHolder> {
     private LayoutInflater inflater;
     Context context;
     String type = "";
@@ -42,14 +42,14 @@ public class Game_Row_Adapter extends RecyclerView.Adapter<Game_Row_Adapter.Stud
     }
 
     @Override
-    public StudentsViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+    public GameViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.game_row_item1, parent, false);
-        StudentsViewHolder viewHolder = new StudentsViewHolder(view);
+        GameViewHolder viewHolder = new GameViewHolder(view);
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(final StudentsViewHolder holder, int position) {
+    public void onBindViewHolder(final GameViewHolder holder, int position) {
         if (game_list.size() > 0) {
             final ClientModel model = game_list.get(position);
             holder.tv_game_name.setText("" + game_list.get(position).getName());
@@ -134,11 +134,11 @@ public class Game_Row_Adapter extends RecyclerView.Adapter<Game_Row_Adapter.Stud
         return game_list.size();
     }
 
-    class StudentsViewHolder extends RecyclerView.ViewHolder {
+    class GameViewHolder extends RecyclerView.ViewHolder {
         TextView tv_game_name, tv_game_date;
         ImageView delete;
 
-        public StudentsViewHolder(View itemView) {
+        public GameViewHolder(View itemView) {
             super(itemView);
             this.tv_game_name = itemView.findViewById(R.id.tv_game_name);
             this.tv_game_date = itemView.findViewById(R.id.tv_game_date);

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Shows each integer as a box that toggles between selected and unselected on tap.
  */
-public class Laddi_Andar_Bahar_Adapter extends RecyclerView.Adapter<Laddi_Andar_Bahar_Adapter.StudentsViewHolder> {
+public class Laddi_Andar_Bahar_Adapter extends RecyclerView.Adapter<Laddi_Andar_Bahar_Adapter.BoxViewHolder> {
     private LayoutInflater inflater;
     Context context;
     String type = "";
@@ -30,14 +30,14 @@ public class Laddi_Andar_Bahar_Adapter extends RecyclerView.Adapter<Laddi_Andar_
     }
 
     @Override
-    public StudentsViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+    public BoxViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.laddi_box_item, parent, false);
-        StudentsViewHolder viewHolder = new StudentsViewHolder(view);
+        BoxViewHolder viewHolder = new BoxViewHolder(view);
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(final StudentsViewHolder holder, int position) {
+    public void onBindViewHolder(final BoxViewHolder holder, int position) {
         // Holders are never recycled, so a row's selection tag, colours and text size stay with
         // that row.
         holder.setIsRecyclable(false);
@@ -82,10 +82,10 @@ public class Laddi_Andar_Bahar_Adapter extends RecyclerView.Adapter<Laddi_Andar_
         return integers.size();
     }
 
-    class StudentsViewHolder extends RecyclerView.ViewHolder {
+    class BoxViewHolder extends RecyclerView.ViewHolder {
         TextView tv_row_total;
 
-        public StudentsViewHolder(View itemView) {
+        public BoxViewHolder(View itemView) {
             super(itemView);
             this.tv_row_total = itemView.findViewById(R.id.row_total);
         }

@@ -25,11 +25,11 @@ import java.util.List;
  * One row per entry of the selected client, showing commission, jodi, in/out and patti amounts;
  * each row's sub total is kept in sub_total_list.
  */
-public class OneAccountClientAdapters extends RecyclerView.Adapter<OneAccountClientAdapters.StudentsViewHolder> {
+public class OneAccountClientAdapters extends RecyclerView.Adapter<OneAccountClientAdapters.EntryViewHolder> {
     String type = "";
     private LayoutInflater inflater;
     Context context;
-    ArrayList<EntryPanelModel> clientModelArrayList;
+    ArrayList<EntryPanelModel> entryList;
     ClientModel Selected_Client;
     /**
      * Static, so all instances share it; each constructor clears it and refills it with one 0 per
@@ -37,33 +37,33 @@ public class OneAccountClientAdapters extends RecyclerView.Adapter<OneAccountCli
      */
     public static ArrayList<Float> sub_total_list = new ArrayList<>();
 
-    public OneAccountClientAdapters(Context context, ArrayList<EntryPanelModel> clientModelArrayList, ClientModel selected_Client) {
+    public OneAccountClientAdapters(Context context, ArrayList<EntryPanelModel> entryList, ClientModel selected_Client) {
         inflater = LayoutInflater.from(context);
         this.context = context;
-        this.clientModelArrayList = clientModelArrayList;
+        this.entryList = entryList;
         Selected_Client = selected_Client;
         sub_total_list.clear();
-        for (int i = 0; i < clientModelArrayList.size(); i++) {
+        for (int i = 0; i < entryList.size(); i++) {
             sub_total_list.add(0f);
         }
 
     }
 
     @Override
-    public StudentsViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+    public EntryViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.one_client_data_row_item, parent, false);
-        StudentsViewHolder viewHolder = new StudentsViewHolder(view);
+        EntryViewHolder viewHolder = new EntryViewHolder(view);
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(final StudentsViewHolder holder, int position) {
+    public void onBindViewHolder(final EntryViewHolder holder, int position) {
 
         holder.setIsRecyclable(false);
-        if(clientModelArrayList.size()>0)
+        if(entryList.size()>0)
         {
             float sub_total=0;
-            EntryPanelModel model=clientModelArrayList.get(position);
+            EntryPanelModel model=entryList.get(position);
             // The last-modified date is reversed part by part for display and needs exactly three
             // "-" parts.
             String []date_arr1 = model.getLastModified().split("-");
@@ -211,14 +211,14 @@ public class OneAccountClientAdapters extends RecyclerView.Adapter<OneAccountCli
 
     @Override
     public int getItemCount() {
-        return clientModelArrayList.size();
+        return entryList.size();
     }
 
 
-    class StudentsViewHolder extends RecyclerView.ViewHolder {
+    class EntryViewHolder extends RecyclerView.ViewHolder {
         TextView tv_detail, tv_com, tv_com_amount, tv_jodi_num, tv_jodi_amount, tv_in_out_num, tv_in_out_amount, tv_sub_total, tv_final_amount, tv_patti_rate, tv_patti_amount;
 
-        public StudentsViewHolder(View itemView) {
+        public EntryViewHolder(View itemView) {
             super(itemView);
             tv_detail = itemView.findViewById(R.id.tv_detail);
             tv_com = itemView.findViewById(R.id.tv_com);

@@ -17,18 +17,18 @@ import java.util.ArrayList;
 public class Round_Spiner_item extends BaseAdapter {
 
     Context context;
-    ArrayList<String> gamemodels;
+    ArrayList<String> labels;
     LayoutInflater inflter;
 
-    public Round_Spiner_item(Context applicationContext, ArrayList<String> gamemodels) {
+    public Round_Spiner_item(Context applicationContext, ArrayList<String> labels) {
         this.context = applicationContext;
-        this.gamemodels = gamemodels;
+        this.labels = labels;
         inflter = (LayoutInflater.from(applicationContext));
     }
 
     @Override
     public int getCount() {
-        return gamemodels.size();
+        return labels.size();
     }
 
     @Override
@@ -48,10 +48,10 @@ public class Round_Spiner_item extends BaseAdapter {
 
         // A fresh view is inflated on every call, and the convert view is ignored.
         view = inflter.inflate(R.layout.round_spinner_item, null);
-        if(gamemodels.size()>0)
+        if(labels.size()>0)
         {
             TextView textView=view.findViewById(R.id.tv_num);
-            textView.setText(gamemodels.get(i));
+            textView.setText(labels.get(i));
         }
 
         return view;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Shows each integer in a square box, without any click handling.
  */
-public class RowCountAdaptersForMasterPanel extends RecyclerView.Adapter<RowCountAdaptersForMasterPanel.StudentsViewHolder> {
+public class RowCountAdaptersForMasterPanel extends RecyclerView.Adapter<RowCountAdaptersForMasterPanel.BoxViewHolder> {
     private LayoutInflater inflater;
     Context context;
     String type = "";
@@ -30,14 +30,14 @@ public class RowCountAdaptersForMasterPanel extends RecyclerView.Adapter<RowCoun
     }
 
     @Override
-    public StudentsViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+    public BoxViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.box_item1_square, parent, false);
-        StudentsViewHolder viewHolder = new StudentsViewHolder(view);
+        BoxViewHolder viewHolder = new BoxViewHolder(view);
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(final StudentsViewHolder holder, int position) {
+    public void onBindViewHolder(final BoxViewHolder holder, int position) {
         // Holders are never recycled, so a smaller text size set for one row is never carried over
         // to another row.
         holder.setIsRecyclable(false);
@@ -63,10 +63,10 @@ public class RowCountAdaptersForMasterPanel extends RecyclerView.Adapter<RowCoun
         return integers.size();
     }
 
-    class StudentsViewHolder extends RecyclerView.ViewHolder {
+    class BoxViewHolder extends RecyclerView.ViewHolder {
         TextView tv_row_total;
 
-        public StudentsViewHolder(View itemView) {
+        public BoxViewHolder(View itemView) {
             super(itemView);
             this.tv_row_total = itemView.findViewById(R.id.row_total);
         }

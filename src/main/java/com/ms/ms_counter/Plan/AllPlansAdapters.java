@@ -17,9 +17,9 @@ import com.ms.ms_counter.R;
 
 import java.util.ArrayList;
 
-public class AllPlansAdapters extends RecyclerView.Adapter<AllPlansAdapters.StudentsViewHolder> {
+public class AllPlansAdapters extends RecyclerView.Adapter<AllPlansAdapters.PlanViewHolder> {
     private LayoutInflater inflater;
-    ArrayList<PlanModel> draw_game_list;
+    ArrayList<PlanModel> plan_list;
     Context context;
     String type="";
 
@@ -27,19 +27,19 @@ public class AllPlansAdapters extends RecyclerView.Adapter<AllPlansAdapters.Stud
      * The list is kept by reference, so later changes to it show here once the adapter is
      * notified.
      */
-    public AllPlansAdapters(Context context, ArrayList<PlanModel> draw_game_list) {
+    public AllPlansAdapters(Context context, ArrayList<PlanModel> plan_list) {
         inflater = LayoutInflater.from(context);
         this.context = context;
 
-        this.draw_game_list = draw_game_list;
+        this.plan_list = plan_list;
 
     }
 
     @Override
-    public StudentsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public PlanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing the parent applies its layout params; false leaves attaching to RecyclerView.
         View view = inflater.inflate(R.layout.plan_row_item, parent, false);
-        StudentsViewHolder viewHolder = new StudentsViewHolder(view);
+        PlanViewHolder viewHolder = new PlanViewHolder(view);
         return viewHolder;
 
     }
@@ -53,13 +53,13 @@ public class AllPlansAdapters extends RecyclerView.Adapter<AllPlansAdapters.Stud
     }
 
     @Override
-    public void onBindViewHolder(StudentsViewHolder holder, final int position) {
+    public void onBindViewHolder(PlanViewHolder holder, final int position) {
 
         // RecyclerView only binds positions below getItemCount(), so this check never fails while
         // the list is non-empty.
-        if (draw_game_list.size() > 0) {
+        if (plan_list.size() > 0) {
 
-            final PlanModel model = draw_game_list.get(position);
+            final PlanModel model = plan_list.get(position);
             holder.tv_month.setText(model.getPeriod() + " Days Subscription");
             holder.tv_amount.setText("\u20b9 " + model.getAmount());
             // The click handler casts the adapter's context to SelectPlanActivity, so this adapter
@@ -77,15 +77,15 @@ public class AllPlansAdapters extends RecyclerView.Adapter<AllPlansAdapters.Stud
 
     @Override
     public int getItemCount() {
-        return draw_game_list.size();
+        return plan_list.size();
     }
 
-    class StudentsViewHolder extends RecyclerView.ViewHolder {
+    class PlanViewHolder extends RecyclerView.ViewHolder {
         TextView tv_amount;
         TextView tv_action;
         TextView tv_month;
 
-        public StudentsViewHolder(View itemView) {
+        public PlanViewHolder(View itemView) {
             super(itemView);
             tv_amount = itemView.findViewById(R.id.tv_amount);
             tv_action = itemView.findViewById(R.id.tv_action);
